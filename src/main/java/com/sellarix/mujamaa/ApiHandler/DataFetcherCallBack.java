@@ -1,0 +1,5 @@
+package com.sellarix.mujamaa.ApiHandler;
+
+public interface DataFetcherCallBack {
+    public void Result(Object data,String error,boolean status);
+}
