@@ -150,7 +150,7 @@ public class DBFunction {
     //****************************  Both  ****************************//
     private static String getFromDB(int type) {
         DBModel result = realm.where(DBModel.class).equalTo("type", type).findFirst();
-        return result != null ? result.realmGet$dataModel() : null;
+        return result != null ? result.dataModel : null;
     }
 
     private static boolean removeFromDB(int type) {

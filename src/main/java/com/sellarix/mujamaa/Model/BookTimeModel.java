@@ -1,0 +1,6 @@
+package com.sellarix.mujamaa.Model;
+
+// A booking time.
+public class BookTimeModel {
+    public String timeStr;
+}

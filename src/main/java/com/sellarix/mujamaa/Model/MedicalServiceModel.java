@@ -1,0 +1,7 @@
+package com.sellarix.mujamaa.Model;
+
+// A medical service row.
+public class MedicalServiceModel {
+    public int id;
+    public String title;
+}
