@@ -255,7 +255,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 setLoaded();
 
             }
-        } );
+        } ).getDoctors(page, false);
 
     }
 

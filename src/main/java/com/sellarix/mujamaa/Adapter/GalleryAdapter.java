@@ -261,7 +261,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        dataFeacher.getMediaPhotoAlbums(page, false);
+        if (type.equals("video_album"))
+            dataFeacher.getMediaVideosAlbums(page, false);
+        else
+            dataFeacher.getMediaPhotoAlbums(page, false);
     }
 
     /**

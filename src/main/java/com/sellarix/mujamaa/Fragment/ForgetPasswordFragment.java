@@ -71,6 +71,7 @@ public class ForgetPasswordFragment extends FragmentBase {
             mobile = mobile.replaceFirst("0", getString(R.string.prefix));
         else
             mobile = getString(R.string.prefix) + mobile;
+        final String resetMobile = mobile;
         new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
             public void Result(Object object, String Error, boolean onLine) {
@@ -80,9 +81,9 @@ public class ForgetPasswordFragment extends FragmentBase {
                     Toast(R.string.fail_to_get_data);
                 } else {
                     if (onLine) {
-                        // A "data" event followed by position 1; subscribers receive the two in
-                        // that order.
-                        EventBus.getDefault().post(new MessageEvent("data"));
+                        // A "data" event with the mobile, followed by position 1; subscribers
+                        // receive the two in that order.
+                        EventBus.getDefault().post(new MessageEvent("data", resetMobile));
                         EventBus.getDefault().post(new MessageEvent("position", 1));
                     } else
                         Toast(R.string.fail_reset_password);

@@ -88,10 +88,9 @@ public class ResetPasswordFragment extends FragmentBase implements Validator.Val
 
         // Reset Password Button
         resetPasswordBtn.setOnClickListener(new View.OnClickListener() {
-            // This handler is empty, so validation and the reset request are never started from
-            // this button.
             @Override
             public void onClick(View v) {
+                validator.validate();
             }
         });
 
@@ -99,6 +98,7 @@ public class ResetPasswordFragment extends FragmentBase implements Validator.Val
         sendConfirmCodeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reSendCode();
             }
         });
     }
@@ -160,6 +160,12 @@ public class ResetPasswordFragment extends FragmentBase implements Validator.Val
     }
 
     private void reSendCode() {
-
+        new DataFeacher(activity, new DataFetcherCallBack() {
+            @Override
+            public void Result(Object object, String status, boolean isSuccessful) {
+                if (!isSuccessful)
+                    Toast(R.string.fail_send_confirm_code);
+            }
+        }).resetPassword(mobile, true);
     }
 }
