@@ -55,7 +55,7 @@ public class BookApointmentActivity extends ActivityBase {
     MemberModel user;
     private Spinner servicesSpinner;
     List<ServiceModel> servicesModels = new ArrayList<>();
-    ArrayList<String> servicesData = new ArrayList<>();
+    ArrayList<CharSequence> servicesData = new ArrayList<>();
     ArrayAdapter<CharSequence> servicesAdapter;
     int servicesVal = -1;
 
@@ -63,7 +63,7 @@ public class BookApointmentActivity extends ActivityBase {
     private TextView sectionLabel;
     private CardView sectionsLY;
     List<SectionModel> sectionsModels = new ArrayList<>();
-    ArrayList<String> sectionsData = new ArrayList<>();
+    ArrayList<CharSequence> sectionsData = new ArrayList<>();
     ArrayAdapter<CharSequence> sectionsAdapter;
     int sectionsVal = -1;
 
@@ -82,7 +82,7 @@ public class BookApointmentActivity extends ActivityBase {
     private Button completeBtn;
 
     List<BookDateModel> dateModels = new ArrayList<>();
-    ArrayList<String> dateData = new ArrayList<>();
+    ArrayList<CharSequence> dateData = new ArrayList<>();
     ArrayAdapter<CharSequence> dateAdapter;
     BookDateModel dateVal = null;
 

@@ -55,7 +55,6 @@ public class ZoomImageActivity extends ActivityBase {
                 System.out.println("Log photo tap");
             }
 
-            @Override
             public void onOutsidePhotoTap() {
                 System.out.println("Log out photo tap");
                 finish();
