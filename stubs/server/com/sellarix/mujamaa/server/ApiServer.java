@@ -95,6 +95,19 @@ public class ApiServer {
         return codes.get(mobile);
     }
 
+    // A confirmed, signed-in member, as sign-up and its code leave one (for tests)
+    public synchronized Member addMember(String fullName, String password) {
+        Member m = new Member();
+        m.id = nextId++;
+        m.full_name = fullName;
+        m.mobile = "9665" + (10000000 + m.id);
+        m.password = password;
+        m.confirmed = true;
+        m.token = UUID.randomUUID().toString();
+        members.add(m);
+        return m;
+    }
+
     public synchronized Member member(String mobile) {
         for (Member m : members)
             if (m.mobile.equals(mobile)) return m;
