@@ -118,7 +118,7 @@ public class FCMService extends FirebaseMessagingService {
 
         // Create the pending intent for later use by the notification
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Get the notification manager
         NotificationManager notificationManager =

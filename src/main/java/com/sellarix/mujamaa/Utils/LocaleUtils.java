@@ -13,7 +13,8 @@ public class LocaleUtils {
 
     public static void setLocale(Locale locale) {
         sLocale = locale;
-        Locale.setDefault(locale);
+        if (locale != null)
+            Locale.setDefault(locale);
     }
 
     public static void updateConfig(ContextThemeWrapper wrapper) {
