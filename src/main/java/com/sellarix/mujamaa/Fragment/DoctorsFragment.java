@@ -38,7 +38,7 @@ public class DoctorsFragment extends FragmentBase {
     static final int DElAY_TIME = 300;
     Activity activity;
     AllDoctorsModel allDoctorsModel;
-    String query;
+    String query = "";
     private LinearLayout loadingProgressLY;
     private LinearLayout failGetDataLY;
     private TextView failTxt;
