@@ -36,7 +36,7 @@ public class ApiServer {
         public int id;
         public String full_name, mobile, email, avatar, token;
         public boolean confirmed;
-        public transient String password;
+        public transient String password, fcm_token;
     }
 
     public static class Booking {
@@ -197,9 +197,13 @@ public class ApiServer {
                     albums.add(a);
                 }
                 return page(albums, page, pageUrl);
-            case "GET albums/#/show":
-            case "GET media/#/show":
-                JsonObject album = find(path.startsWith("media") ? "albums_videos" : "albums_photos", id);
+            case "GET albums/#/show": // photo and video albums alike
+                JsonObject album;
+                try {
+                    album = find("albums_photos", id);
+                } catch (Fail notPhotos) {
+                    album = find("albums_videos", id);
+                }
                 return page(album.getAsJsonArray("items"), page, pageUrl);
             case "GET pharmacy/about":
                 return seed.get("pharmacy_about");
@@ -220,6 +224,7 @@ public class ApiServer {
                 m.full_name = str(b, "first_name") + " " + str(b, "last_name");
                 m.mobile = str(b, "mobile");
                 m.password = str(b, "password");
+                m.fcm_token = str(b, "fcm_token");
                 members.add(m);
                 sendCode(m.mobile);
                 return m;
@@ -232,6 +237,7 @@ public class ApiServer {
                 m = member(str(b, "mobile"));
                 if (m == null || !m.password.equals(str(b, "password")))
                     throw new Fail(422, "The mobile or the password is wrong.");
+                m.fcm_token = str(b, "fcm_token");
                 if (!m.confirmed) {
                     sendCode(m.mobile);
                     return m;

@@ -54,8 +54,10 @@ public class ZoomImageActivity extends ActivityBase {
             public void onPhotoTap(View view, float x, float y) {
                 System.out.println("Log photo tap");
             }
-
-            public void onOutsidePhotoTap() {
+        });
+        mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+            @Override
+            public void onViewTap(View view, float x, float y) {
                 System.out.println("Log out photo tap");
                 finish();
             }
