@@ -285,6 +285,7 @@ public class ApiServer {
                 if (image == null) throw new Fail(422, "The avatar field is required.");
                 String stored = "uploads/avatars/" + me.id + "-" + (nextId++) + ".jpg";
                 uploads.put(stored, image);
+                me.avatar = stored;
                 return stored;
             case "GET logout":
                 auth(me).token = null;

@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends ActivityBase {
         EventBus.getDefault().unregister(this);
     }
 
-    // "data" with the mobile adds the reset page; "position" n shows page n
+    // "data" with the mobile adds the reset page, without it (the reset is done) closes; "position" n shows page n
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.type.equals("data") && event.data != null) {
@@ -60,6 +60,8 @@ public class ForgetPasswordActivity extends ActivityBase {
             resetPasswordFragment.setArguments(bundle);
             adapter.addFragment(resetPasswordFragment);
             adapter.notifyDataSetChanged();
+        } else if (event.type.equals("data")) {
+            finish();
         } else if (event.type.equals("position")) {
             viewpager.setCurrentItem((int) event.data);
         }
