@@ -22,6 +22,7 @@ import com.sellarix.mujamaa.Adapter.BookTimesAdapter;
 import com.sellarix.mujamaa.ApiHandler.DataFeacher;
 import com.sellarix.mujamaa.ApiHandler.DataFetcherCallBack;
 import com.sellarix.mujamaa.Classes.DBFunction;
+import com.sellarix.mujamaa.Classes.GlobalData;
 import com.sellarix.mujamaa.Classes.UtilityApp;
 import com.sellarix.mujamaa.Dialogs.DoctorsDialog;
 import com.sellarix.mujamaa.Dialogs.ErrorMessagesDialog;
@@ -379,6 +380,7 @@ public class BookApointmentActivity extends ActivityBase {
                         if (more)
                         {
                             Toast(R.string.success_book_appointment);
+                            GlobalData.Position = 0;
                             Intent intent = new Intent(getActiviy(), MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
