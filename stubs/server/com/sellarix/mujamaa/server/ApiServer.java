@@ -163,10 +163,8 @@ public class ApiServer {
         String key = ex.getRequestMethod() + " " + path.replaceAll("\\d+", "#");
         switch (key) {
             case "GET settings":
-            case "GET cities":
             case "GET services":
             case "GET departments":
-            case "GET pages":
                 return seed.get(path);
             case "GET pages/terms-and-conditions":
                 return seed.get("terms");
@@ -184,8 +182,6 @@ public class ApiServer {
                 return find("doctors", id);
             case "GET posts":
                 return page(seed.getAsJsonArray("posts"), page, pageUrl);
-            case "GET posts/search":
-                return page(where("posts", "title", q.getOrDefault("name", "")), page, pageUrl);
             case "GET posts/#/show":
                 return find("posts", id);
             case "GET albums/photos":
@@ -253,19 +249,6 @@ public class ApiServer {
                     throw new Fail(422, "The password field is required.");
                 checkCode(b).password = str(b, "password");
                 return "The password was changed.";
-            case "GET u/me":
-                return auth(me);
-            case "GET profile/#":
-                for (Member p : members)
-                    if (p.id == id) {
-                        JsonObject o = gson.toJsonTree(p).getAsJsonObject();
-                        o.remove("token");
-                        return o;
-                    }
-                throw new Fail(404, "No such member.");
-            case "GET me/inbox/countUnread":
-                auth(me);
-                return 0;
             case "PATCH profile/me":
                 auth(me);
                 if (b.has("old_password")) {
