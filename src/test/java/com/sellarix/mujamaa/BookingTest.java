@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellarix.mujamaa.Activity.BookApointmentActivity;
 import com.sellarix.mujamaa.Activity.ReachUsActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -123,6 +125,40 @@ public class BookingTest {
         assertEquals(2, b.getAsJsonObject("department").get("id").getAsInt());
         assertEquals(6, b.getAsJsonObject("doctor").get("id").getAsInt());
         assertEquals("First visit", b.get("notes").getAsString());
+    }
+
+    @Test
+    public void doctorsDialogPagesOnThroughTheSection() {
+        TestServer.signIn("Booking Many");
+        ApiServer server = TestServer.start();
+        JsonArray doctors = server.seed.getAsJsonArray("doctors");
+        synchronized (server) { // section 1 gets 11 doctors
+            for (int i = 0; i < 8; i++) {
+                JsonObject d = doctors.get(0).getAsJsonObject().deepCopy();
+                d.addProperty("id", 900 + i);
+                d.addProperty("name", "Dr. Added " + i);
+                doctors.add(d);
+            }
+        }
+        try {
+            open(new Intent());
+            select(R.id.servicesSpinner, 1);
+            select(R.id.sectionsSpinner, 1);
+            ShadowDialog.reset();
+            a.findViewById(R.id.doctorLY).performClick();
+            RecyclerView rv = ShadowDialog.getShownDialogs().get(0).findViewById(R.id.rv);
+            TestServer.await(() -> rv.getAdapter() != null);
+            StartApp.texts(rv, R.id.nameTxt);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TestServer.await(() -> rv.getAdapter().getItemCount() == 11 && rv.getAdapter().getItemViewType(10) == 0);
+            List<String> names = StartApp.texts(rv, R.id.nameTxt);
+            assertEquals(11, names.size());
+            assertEquals("Dr. Added 7", names.get(10));
+        } finally {
+            synchronized (server) {
+                for (int i = 0; i < 8; i++) doctors.remove(doctors.size() - 1);
+            }
+        }
     }
 
     @Test

@@ -21,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,6 +69,18 @@ public class DoctorsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.await(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Dr. Sara Al-Qahtani"), StartApp.texts(rv, R.id.nameTxt));
+
+        // the next page of a full page of results comes from the same search
+        search.setText("h");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 10);
+        StartApp.texts(rv, R.id.nameTxt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 11 && rv.getAdapter().getItemViewType(10) == 0);
+        names = StartApp.texts(rv, R.id.nameTxt);
+        assertEquals(11, names.size());
+        assertEquals(11, new HashSet<>(names).size());
+        assertTrue(names.stream().allMatch(name -> name.toLowerCase().contains("h")));
 
         search.setText("nobody");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

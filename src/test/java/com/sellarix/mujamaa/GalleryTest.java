@@ -57,6 +57,7 @@ public class GalleryTest {
         RecyclerView photos = tab(0), videos = tab(1);
         assertEquals(Arrays.asList("Opening day", "New wing"), StartApp.texts(photos, R.id.nameTxt));
         assertEquals("Center tour", StartApp.texts(videos, R.id.nameTxt).get(0));
+        assertEquals("10 Jan 2024", StartApp.texts(photos, R.id.dateTxt).get(0));
 
         GalleryDetailsActivity album = open(photos, 0);
         RecyclerView grid = album.findViewById(R.id.rv);

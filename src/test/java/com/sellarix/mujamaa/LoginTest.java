@@ -99,6 +99,9 @@ public class LoginTest {
 
         f = frag(Robolectric.buildActivity(LoginRegisterActivity.class).setup().get(), LoginFragment.class);
         assertEquals(typed(m), ((AutoCompleteTextView) field(f, R.id.mobileTxt)).getAdapter().getItem(0));
+        StringBuilder arabic = new StringBuilder(); // the remembered number in Arabic-Indic digits
+        for (char c : typed(m).toCharArray()) arabic.append((char) (c - '0' + '\u0660'));
+        opens(MainActivity.class, login(arabic.toString(), "123456"));
     }
 
     @Test

@@ -32,6 +32,8 @@ public class NewsTest {
         // The server has 12 posts, 10 a page
         TestServer.await(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("Health news 12", StartApp.texts(rv, R.id.nameTxt).get(11));
+        assertEquals(12, rv.getAdapter().getItemCount()); // the last page asks for no more
+        assertEquals("01 Jan 2024", StartApp.texts(rv, R.id.dateTxt).get(0));
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -39,7 +41,7 @@ public class NewsTest {
         TextView content = details.findViewById(R.id.contentTxt);
         TestServer.await(() -> content.length() > 0);
         assertEquals("Health news 2", ((TextView) details.findViewById(R.id.titleTxt)).getText().toString());
-        assertEquals("2024-02-01", ((TextView) details.findViewById(R.id.dateTxt)).getText().toString());
+        assertEquals("2024-02-01 10:00:00", ((TextView) details.findViewById(R.id.dateTxt)).getText().toString());
         assertEquals("Story of news 2.", content.getText().toString().trim());
     }
 }

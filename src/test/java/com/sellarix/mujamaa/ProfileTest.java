@@ -73,6 +73,10 @@ public class ProfileTest {
         assertArrayEquals(Files.readAllBytes(file.toPath()), server.uploads.get(saved.avatar));
         assertEquals("Pia New", UtilityApp.getUserData().fullName);
         assertEquals(saved.avatar, UtilityApp.getUserData().avatar);
+        // a new profile screen shows the uploaded picture that the server serves
+        ImageView shown = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.userImg);
+        await(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight() == 50);
+        assertEquals(100, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -117,9 +117,9 @@ public class ReservationsTest {
     @Test
     public void mainScreenShowsTwoUpcomingForMemberOnly() {
         member = TestServer.signIn("Reservations Main").id;
+        add(4, 2, 0);
         add(2, 1, 3);
         add(3, 4, 0);
-        add(4, 2, 0);
         MainActivity a = StartApp.launch();
         RecyclerView rv = a.findViewById(R.id.reservationRV);
         TestServer.await(() -> rv.getAdapter() != null);

@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +84,7 @@ public class ApiServer {
     public ApiServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/v1/", this::handle);
+        http.createContext("/", this::serveFile);
         http.start();
         return this;
     }
@@ -136,6 +138,18 @@ public class ApiServer {
         ex.getResponseHeaders().set("Connection", "close"); // no pooled connection outlives a proxy change
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    // the stored files (uploaded avatars) at their stored path, on whatever host; other paths are 404
+    void serveFile(HttpExchange ex) throws IOException {
+        byte[] file;
+        synchronized (this) {
+            file = uploads.get(ex.getRequestURI().getPath().substring(1));
+        }
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(file != null ? 200 : 404, file != null ? file.length : -1);
+        if (file != null) ex.getResponseBody().write(file);
         ex.close();
     }
 
@@ -279,7 +293,9 @@ public class ApiServer {
             case "GET bookings":
                 auth(me);
                 JsonArray mine = new JsonArray();
-                for (Booking k : bookings)
+                List<Booking> sorted = new ArrayList<>(bookings);
+                if (!"expired".equals(q.get("type"))) sorted.sort(Comparator.comparing(k -> k.booking_at)); // soonest first
+                for (Booking k : sorted)
                     if (k.memberId == me.id && LocalDate.parse(k.booking_at).isBefore(LocalDate.now()) == "expired".equals(q.get("type")))
                         mine.add(gson.toJsonTree(k));
                 return page(mine, page, pageUrl);

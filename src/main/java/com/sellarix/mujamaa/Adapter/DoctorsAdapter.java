@@ -44,6 +44,8 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int visibleThreshold = 5; // The minimum amount of items to have below your current scroll position before loading more
     OnLoadMoreListener mOnLoadMoreListener;
     int nextPage=2;
+    public String query; // set for a search: its next pages come from searchDoctors
+    public int sectionId; // else the next pages come from this section's doctors
 
     public DoctorsAdapter(final Activity activity, RecyclerView recyclerView, List<DoctorModel> objects, AllDoctorsModel allObjectModel, DataFetcherCallBack dataFetcherCallBack) {
         this.activity = activity;
@@ -231,7 +233,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void LoadData( int page ) {
-        new DataFeacher(activity, new DataFetcherCallBack() {
+        DataFeacher dataFeacher = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
             public void Result(Object result, String message, boolean isSuccess) {
                 if (isSuccess) {
@@ -255,7 +257,9 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 setLoaded();
 
             }
-        } ).getDoctors(page, false);
+        } );
+        if (query != null) dataFeacher.searchDoctors(query, page, false);
+        else dataFeacher.getDoctorsBySectionId(sectionId, page, false);
 
     }
 

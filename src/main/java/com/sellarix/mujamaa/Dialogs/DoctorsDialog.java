@@ -34,13 +34,15 @@ public class DoctorsDialog extends AppCompatDialog {
                     return;
                 }
                 AllDoctorsModel allDoctorsModel = (AllDoctorsModel) ((ResultAPIModel) data).data;
-                rv.setAdapter(new DoctorsAdapter(activity, rv, allDoctorsModel.items, allDoctorsModel, new DataFetcherCallBack() {
+                DoctorsAdapter adapter = new DoctorsAdapter(activity, rv, allDoctorsModel.items, allDoctorsModel, new DataFetcherCallBack() {
                     @Override
                     public void Result(Object doctor, String status, boolean ok) {
                         dismiss();
                         callBack.Result(doctor, status, ok);
                     }
-                }));
+                });
+                adapter.sectionId = sectionId;
+                rv.setAdapter(adapter);
             }
         }).getDoctorsBySectionId(sectionId, 1, true);
     }

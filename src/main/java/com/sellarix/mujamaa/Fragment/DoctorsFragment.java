@@ -131,6 +131,7 @@ public class DoctorsFragment extends FragmentBase {
 
     private void initAdapter() {
         DoctorsAdapter mainAdapter = new DoctorsAdapter(activity, rv, allDoctorsModel.items, allDoctorsModel, null);
+        mainAdapter.query = query;
         rv.setAdapter(mainAdapter);
     }
 

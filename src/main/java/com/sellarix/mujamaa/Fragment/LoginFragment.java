@@ -243,7 +243,7 @@ public class LoginFragment extends FragmentBase implements Validator.ValidationL
             historyModel.add(searchInputModel);
         else{
             if( historyPosition == -1 ){
-                String key = mobileTxt.getText().toString();
+                String key = searchInputModel.email;
                 historyPosition = history.indexOf(key);
             }
             historyModel.set(historyPosition, searchInputModel);
