@@ -87,7 +87,7 @@ public class CompanyServicesFragment extends FragmentBase {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
-        pageModel = DBFunction.getCompanyServices();
+        pageModel = getPage();
         if (pageModel != null) {
             // The strip is hidden when there are no photos, so an empty list leaves no blank row.
             if (pageModel.photos != null && pageModel.photos.size() > 0) {
@@ -109,6 +109,11 @@ public class CompanyServicesFragment extends FragmentBase {
     private void initPhotoAdapter() {
         PagePhotosAdapter pagePhotosAdapter = new PagePhotosAdapter(activity, pageModel.photos);
         photoRV.setAdapter(pagePhotosAdapter);
+    }
+
+    // The page shown; TermsFragment shows the CEO speech in the same way
+    protected PageModel getPage() {
+        return DBFunction.getCompanyServices();
     }
 
     @Override
