@@ -188,8 +188,6 @@ public class ApiServer {
                 return find("departments", id);
             case "GET departments/#/doctors":
                 return page(where("doctors", "department_id", String.valueOf(id)), page, pageUrl);
-            case "GET doctors":
-                return page(seed.getAsJsonArray("doctors"), page, pageUrl);
             case "GET doctors/search":
                 return page(where("doctors", "name", q.getOrDefault("name", "")), page, pageUrl);
             case "GET doctors/#/show":

@@ -202,10 +202,6 @@ public class DataFeacher {
         send(api.getDoctorsBySectionId(headers(), id, page), 0, isLoading);
     }
 
-    public void getDoctors(int page, boolean isLoading) {
-        send(api.getDoctors(headers(), page), 0, isLoading);
-    }
-
     public void searchDoctors(String query, int page, boolean isLoading) {
         send(api.searchDoctors(headers(), map("name", query, "page", page)), 0, isLoading);
     }
