@@ -147,11 +147,12 @@ public class MainActivity extends ActivityBase implements FragmentNavigationDraw
             public void Result(Object data, String status, boolean ok) {
             }
         };
-        new DataFeacher(getActiviy(), callBack).getSettings(false);
-        new DataFeacher(getActiviy(), callBack).getTerms(false);
-        new DataFeacher(getActiviy(), callBack).getAbout(false);
-        new DataFeacher(getActiviy(), callBack).getCompanyServices(false);
-        new DataFeacher(getActiviy(), callBack).getPeopleServices(false);
-        new DataFeacher(getActiviy(), callBack).getCEOSpeech(false);
+        DataFeacher dataFeacher = new DataFeacher(getActiviy(), callBack);
+        dataFeacher.getSettings(false);
+        dataFeacher.getTerms(false);
+        dataFeacher.getAbout(false);
+        dataFeacher.getCompanyServices(false);
+        dataFeacher.getPeopleServices(false);
+        dataFeacher.getCEOSpeech(false);
     }
 }
