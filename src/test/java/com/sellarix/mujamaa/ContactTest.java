@@ -140,6 +140,7 @@ public class ContactTest {
         activity.findViewById(R.id.sendBtn).performClick();
         TestServer.await(() -> server.tickets.size() > tickets);
         assertEquals(tickets, server.tickets.size());
+        assertEquals(activity.getString(R.string.invalid_phone), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         // No reply from the server: a message says so and the form stays
@@ -149,7 +150,7 @@ public class ContactTest {
         try {
             type(activity, R.id.mobileTxt, "0501234567");
             activity.findViewById(R.id.sendBtn).performClick();
-            TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            TestServer.await(() -> activity.getString(R.string.fail_send_message).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             TestServer.start();
         }

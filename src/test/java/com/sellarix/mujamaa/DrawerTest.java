@@ -15,7 +15,9 @@ import com.sellarix.mujamaa.Model.MemberModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -62,7 +64,8 @@ public class DrawerTest {
         MemberModel member = TestServer.signIn("Drawer Member");
         member.email = "drawer@example.com";
         UtilityApp.setUserData(member);
-        MainActivity activity = StartApp.launch();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = home.get();
 
         assertEquals("Drawer Member", ((TextView) activity.findViewById(R.id.usernameTxt)).getText().toString());
         assertEquals("drawer@example.com", ((TextView) activity.findViewById(R.id.emailTxt)).getText().toString());
@@ -73,5 +76,11 @@ public class DrawerTest {
         StartApp.texts(nav, R.id.item_title);
         nav.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(BookApointmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A logout made elsewhere: the header greets a guest when the screen comes back
+        UtilityApp.logOut();
+        home.pause().resume();
+        assertEquals(activity.getString(R.string.hello), ((TextView) activity.findViewById(R.id.usernameTxt)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.emailTxt).getVisibility());
     }
 }

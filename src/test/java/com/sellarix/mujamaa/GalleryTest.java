@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,12 +13,15 @@ import android.widget.TextView;
 import com.sellarix.mujamaa.Activity.GalleryDetailsActivity;
 import com.sellarix.mujamaa.Activity.ZoomImageActivity;
 import com.sellarix.mujamaa.Classes.GlobalData;
+import com.sellarix.mujamaa.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +83,27 @@ public class GalleryTest {
 
         assertEquals(album.getString(R.string.no_photos), ((TextView) open(photos, 1).findViewById(R.id.noDataTxt)).getText().toString());
         assertEquals(album.getString(R.string.no_videos), ((TextView) open(videos, 1).findViewById(R.id.noDataTxt)).getText().toString());
+    }
+
+    @Test
+    public void pullAfterAFailedLoadShowsTheAlbumsAlone() throws Exception {
+        ApiServer server = TestServer.start();
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        GlobalData.Position = 8;
+        activity = StartApp.launch();
+        Fragment studio = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        View page = studio.getChildFragmentManager().getFragments().get(0).getView();
+        TestServer.await(() -> page.findViewById(R.id.failGetDataLY).getVisibility() == View.VISIBLE);
+
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what a pull calls
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(page.findViewById(R.id.swipeDataContainer))).onRefresh();
+        TestServer.await(() -> page.findViewById(R.id.dataLY).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.failGetDataLY).getVisibility());
+        assertEquals(Arrays.asList("Opening day", "New wing"), StartApp.texts(page.findViewById(R.id.rv), R.id.nameTxt));
     }
 
     @Test

@@ -110,6 +110,13 @@ public class LoginTest {
         LoginRegisterActivity a = typeLogin("0123456789", "123456");
         assertEquals(a.getString(R.string.invalid_phone), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        ShadowToast.reset(); // too short for a phone number, at login and at sign-up
+        typeLogin("12", "123456");
+        assertEquals(a.getString(R.string.invalid_phone), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        register("Rami", "Reg", "12", "123456");
+        assertEquals(a.getString(R.string.invalid_phone), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
 
         MemberModel m = TestServer.signIn("Omar Wrong");
         assertNull(login(typed(m), "654321"));

@@ -2,15 +2,19 @@ package com.sellarix.mujamaa;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sellarix.mujamaa.Activity.NewsDetailsActivity;
 import com.sellarix.mujamaa.Classes.GlobalData;
+import com.sellarix.mujamaa.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsTest {
 
     @Test
-    public void listsPagesAndOpensDetails() {
-        TestServer.start();
+    public void listsPagesAndOpensDetails() throws Exception {
+        ApiServer server = TestServer.start();
         GlobalData.Position = 7;
         MainActivity activity = StartApp.launch();
         RecyclerView rv = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.rv);
@@ -43,5 +47,17 @@ public class NewsTest {
         assertEquals("Health news 2", ((TextView) details.findViewById(R.id.titleTxt)).getText().toString());
         assertEquals("2024-02-01 10:00:00", ((TextView) details.findViewById(R.id.dateTxt)).getText().toString());
         assertEquals("Story of news 2.", content.getText().toString().trim());
+
+        // No reply: the failure layout offers its refresh button, which loads the post
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        NewsDetailsActivity offline = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
+        TestServer.await(() -> offline.findViewById(R.id.failGetDataLY).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.failGetDataLY).getVisibility());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        offline.findViewById(R.id.refreshBtn).performClick();
+        TestServer.await(() -> offline.findViewById(R.id.dataLY).getVisibility() == View.VISIBLE);
+        assertEquals("Health news 2", ((TextView) offline.findViewById(R.id.titleTxt)).getText().toString());
     }
 }

@@ -158,8 +158,8 @@ public class PharmacyTest {
     }
 
     @Test
-    public void unreachableServerShowsFailures() throws Exception {
-        TestServer.start();
+    public void unreachableServerShowsFailuresAndRefreshLoads() throws Exception {
+        ApiServer server = TestServer.start();
         TestServer.signIn("Offline Member");
         ServerSocket socket = new ServerSocket(0);
         socket.close();
@@ -179,6 +179,19 @@ public class PharmacyTest {
             TestServer.await(() -> form.getString(R.string.fail_send_message).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(form.getString(R.string.fail_send_message), ShadowToast.getTextOfLatestToast());
             assertFalse(form.isFinishing());
+
+            // With the server back, the refresh buttons load services and offers
+            View services = tab(pager, 1);
+            TestServer.await(() -> services.findViewById(R.id.failGetDataLY).getVisibility() == View.VISIBLE);
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            View[] parts = {services, offers.findViewById(R.id.mostOffers), offers.findViewById(R.id.limitedOffers)};
+            for (View part : parts)
+                part.findViewById(R.id.refreshBtn).performClick();
+            TestServer.await(() -> Arrays.stream(parts).allMatch(p -> ((RecyclerView) p.findViewById(R.id.rv)).getAdapter() != null));
+            for (View part : parts) {
+                assertEquals(View.GONE, part.findViewById(R.id.failGetDataLY).getVisibility());
+                assertEquals(View.VISIBLE, part.findViewById(R.id.rv).getVisibility());
+            }
         } finally {
             TestServer.start();
         }

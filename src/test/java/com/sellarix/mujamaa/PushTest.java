@@ -66,6 +66,9 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         // Android 12+ refuses a PendingIntent without a mutability flag
         assertTrue(shadowOf(posted.get(0).contentIntent).isImmutable());
+        data.remove("type"); // a message of no type posts nothing
+        service.onMessageReceived(new RemoteMessage("server", data, null));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
 
         UtilityApp.logOut();
         service.onMessageReceived(new RemoteMessage("server", data, null));

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -100,6 +101,36 @@ public class ReservationsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(".Activity.BookApointmentActivity", next.getComponent().getShortClassName());
         assertEquals(1, next.getIntExtra("key_service_id", 0));
+    }
+
+    @Test
+    public void failedLoadRetriesAndTwoCancellationsRemoveTheirOwnRows() throws Exception {
+        member = TestServer.signIn("Reservations Retry").id;
+        ApiServer.Booking first = add(1, 3, 0), second = add(2, 4, 0), third = add(3, 2, 0);
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        MyReservationsActivity a = Robolectric.buildActivity(MyReservationsActivity.class).setup().get();
+        View page = ((FragmentStatePagerAdapter) ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView();
+        TestServer.await(() -> page.findViewById(R.id.failGetDataLY).getVisibility() == View.VISIBLE);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        page.findViewById(R.id.refreshBtn).performClick();
+        RecyclerView current = page.findViewById(R.id.rv);
+        TestServer.await(() -> current.getAdapter() != null);
+        assertEquals(List.of("Radiology", "Home visit", "Laboratory tests"), texts(current));
+
+        // the first two rows cancelled before the server answers either
+        synchronized (server) {
+            for (int row = 0; row < 2; row++) {
+                current.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.deleteBtn).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        TestServer.await(() -> current.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Laboratory tests"), texts(current));
+        assertFalse(server.bookings.contains(first) || server.bookings.contains(second));
+        assertTrue(server.bookings.contains(third));
     }
 
     @Test

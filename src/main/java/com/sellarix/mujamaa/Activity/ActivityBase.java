@@ -132,15 +132,14 @@ public class ActivityBase extends AppCompatActivity
 
 
     /**
-     * The body calls hideSoftInputFromWindow, the same call as hideSoftKeyboard, so this method
-     * hides the keyboard rather than showing it.
+     * Shows the keyboard for the view that has the focus.
      */
     public static void showSoftKeyboard(Activity activity)
     {
         try
         {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.showSoftInput(activity.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e)
         {
 
@@ -156,11 +155,11 @@ public class ActivityBase extends AppCompatActivity
         if (!(view instanceof EditText))
         {
             view.setOnTouchListener(new View.OnTouchListener() {
-                // Returns false so the touch still reaches the view's own handling; scroll actions
-                // leave the keyboard open.
+                // Returns false so the touch still reaches the view's own handling; drags leave
+                // the keyboard open.
                 public boolean onTouch(View v, MotionEvent event)
                 {
-                    if (!(event.getAction() == MotionEvent.ACTION_SCROLL))
+                    if (!(event.getAction() == MotionEvent.ACTION_MOVE))
                     {
                         hideSoftKeyboard(getActiviy());
                     }

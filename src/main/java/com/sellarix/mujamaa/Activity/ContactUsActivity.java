@@ -142,8 +142,8 @@ public class ContactUsActivity extends ActivityBase implements Validator.Validat
             String title = NumberHandler.arabicToDecimal(titleTxt.getText().toString());
             String message = NumberHandler.arabicToDecimal(messagesTxt.getText().toString());
 
-            // A phone that fails either check throws and is caught below, so the message is
-            // silently not sent and no field error is shown.
+            // A phone that fails either check throws and is caught below, which says so and sends
+            // nothing.
             if(!PhoneHandler.isValidPhoneNumber(mobile))
                 throw new Exception("phone");
             // The number is checked against the "00966" prefix, so numbers valid only for other
@@ -164,6 +164,8 @@ public class ContactUsActivity extends ActivityBase implements Validator.Validat
             }).sendContactUs(email, mobile, message, title, name, true);
         } catch (Exception e){
             e.printStackTrace();
+            if ("phone".equals(e.getMessage()) || "phone_valid".equals(e.getMessage()))
+                Toast(R.string.invalid_phone);
         }
 
     }

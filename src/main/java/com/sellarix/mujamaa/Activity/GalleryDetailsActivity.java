@@ -166,6 +166,7 @@ public class GalleryDetailsActivity extends ActivityBase {
                     if (resultApi) {
 
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
 
                         if (allGalleryItemsModel != null
                                 && allGalleryItemsModel.items != null

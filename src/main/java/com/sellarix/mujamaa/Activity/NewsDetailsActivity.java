@@ -101,12 +101,14 @@ public class NewsDetailsActivity extends ActivityBase {
             @Override
             public void Result(Object data, String status, boolean resultApi) {
                 loadingProgressLY.setVisibility(View.GONE);
-                // On "error" or "fail" only a toast appears; the loading layout is already hidden
-                // and the failure layout is not shown, so no refresh button is offered.
+                // On "error" or "fail" a toast appears and the failure layout offers the refresh
+                // button.
                 if (status.equals("error")) {
                     Toast(R.string.error_in_data);
+                    failGetDataLY.setVisibility(View.VISIBLE);
                 } else if (status.equals("fail")) {
                     Toast(R.string.fail_to_get_data);
+                    failGetDataLY.setVisibility(View.VISIBLE);
                 } else {
 
                     ResultAPIModel resultAPIModel = (ResultAPIModel) data;

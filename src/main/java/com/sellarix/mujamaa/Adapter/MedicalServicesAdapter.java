@@ -36,14 +36,12 @@ public class MedicalServicesAdapter extends RecyclerView.Adapter <RecyclerView.V
         RecyclerView.ViewHolder vh = null;
         if (viewType == VIEW_TYPE_ITEM_HEADER) {
             View view = LayoutInflater.from(activity).inflate(R.layout.row_medical_service_header, parent, false);
-            // Header viewType inflates the header layout but builds a ChildViewHolder, and the
-            // child type builds a HeaderViewHolder. onBindViewHolder dispatches on the holder
-            // class, not on viewType.
-            vh = new ChildViewHolder(view);
+            // onBindViewHolder dispatches on the holder class, not on viewType.
+            vh = new HeaderViewHolder(view);
 
         } else if (viewType == VIEW_TYPE_ITEM_CHILD) {
             View view = LayoutInflater.from(activity).inflate(R.layout.row_medical_service_child, parent, false);
-            vh = new HeaderViewHolder(view);
+            vh = new ChildViewHolder(view);
         }
         return vh;
     }

@@ -32,7 +32,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.MyHolder
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_drawer_item, null, false);
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_drawer_item, viewGroup, false);
         MyHolder myHolder = new MyHolder(view);
         return myHolder;
     }

@@ -160,6 +160,7 @@ public class ReservationsAdapter extends
     }
 
     private void deleteReservation(int id, final int pos) {
+        final RequestModel requestModel = objectsModelList.get(pos);
         new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
             public void Result(Object object, String status, boolean truth) {
@@ -169,10 +170,11 @@ public class ReservationsAdapter extends
                     GlobalData.Toast(activity, R.string.fail_to_get_data);
                 }else {
                     if (truth) {
-                        // pos is the adapter position taken when the dialog was confirmed; a load
-                        // or another removal since then shifts what this index refers to.
-                        objectsModelList.remove(pos);
-                        notifyItemRemoved(pos);
+                        // The row is looked up again, as a load or another removal since the
+                        // dialog was confirmed shifts the positions.
+                        int index = objectsModelList.indexOf(requestModel);
+                        objectsModelList.remove(index);
+                        notifyItemRemoved(index);
                         if (dataFetcherCallBack != null) {
                             // Reports "empty" when the last reservation is removed, so the host
                             // can switch to its empty state; any other removal reports "delete".

@@ -224,9 +224,7 @@ public class SectionsAdapter extends
                     objectsModelList.addAll(newObjects);
                     nextPage++;
 
-                    // Here the item count passed is the whole list size, not newObjects.size().
-                    // For example, 10 old and 10 new items pass (10, 20).
-                    notifyItemRangeInserted(index, objectsModelList.size());
+                    notifyItemRangeInserted(index, newObjects.size());
 
                 } else {
                     objectsModelList.remove(objectsModelList.size() - 1);

@@ -49,10 +49,10 @@ public class FCMService extends FirebaseMessagingService {
             Log.i("FCMService", "Log notifcation " + remoteMessage.getNotification().getBody());
 
 
-        // Read before the login check, but only used inside it; a message with no "type" key gives
-        // null, and switching on null throws.
+        // Read before the login check, but only used inside it; a message with no "type" key
+        // posts nothing.
         String type = remoteMessage.getData().get("type");
-        if (UtilityApp.isLogin()) {
+        if (UtilityApp.isLogin() && type != null) {
 
             // Loaded on every message so the field reflects whoever is logged in right now.
             user = UtilityApp.getUserData();
@@ -116,9 +116,10 @@ public class FCMService extends FirebaseMessagingService {
         // Clear older activities when tapping a notification
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // Create the pending intent for later use by the notification
+        // Create the pending intent for later use by the notification; its own request code keeps
+        // it apart from those of earlier notifications
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Get the notification manager
         NotificationManager notificationManager =

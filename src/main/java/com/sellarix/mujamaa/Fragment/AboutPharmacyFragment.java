@@ -42,6 +42,7 @@ public class AboutPharmacyFragment extends FragmentBase {
     CustomViewPager customViewPager;
     Activity activity;
     AboutPharmacyModel aboutPharmacyModel;
+    ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
 
     private FrameLayout parent;
     private NestedScrollView dataLY;
@@ -125,7 +126,8 @@ public class AboutPharmacyFragment extends FragmentBase {
 
         // Hides the floating request-drug bar once the scroll view reaches the exact bottom, so it
         // does not cover the last content, and shows it again when the view scrolls away.
-        dataLY.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // Removed again in onDestroyView, as the observer outlives this fragment's views.
+        dataLY.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 View view = (View) dataLY.getChildAt(dataLY.getChildCount() - 1);
@@ -171,9 +173,9 @@ public class AboutPharmacyFragment extends FragmentBase {
             @Override
             public void onClick(View view) {
 
-                // Unlike the mobile and email handlers, this has no null check; tapping before
-                // data arrives throws a NullPointerException.
-                openWhatsapp( aboutPharmacyModel.whatsAppNumber);
+                // Like the mobile and email handlers, a tap does nothing before data arrives.
+                if (aboutPharmacyModel != null)
+                    openWhatsapp( aboutPharmacyModel.whatsAppNumber);
 
 
             }
@@ -199,7 +201,20 @@ public class AboutPharmacyFragment extends FragmentBase {
             }
         });
 
+        refreshBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getData();
+            }
+        });
+
         getData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dataLY.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+        super.onDestroyView();
     }
 
     void openWhatsappContact(String number) {

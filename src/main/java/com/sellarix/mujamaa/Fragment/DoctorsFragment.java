@@ -165,6 +165,7 @@ public class DoctorsFragment extends FragmentBase {
                     // An offline result counts as a failure, so no cached list is shown.
                     if (onLine) {
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
                         // A null model, null items or an empty list all show the no-data layout.
                         if (allDoctorsModel != null && allDoctorsModel.items != null && allDoctorsModel.items.size() > 0) {
                             noDataLY.setVisibility(View.GONE);

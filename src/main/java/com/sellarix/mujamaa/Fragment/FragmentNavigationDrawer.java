@@ -137,10 +137,11 @@ public class FragmentNavigationDrawer extends Fragment {
     public void LoadMemberInfo() {
         if (UtilityApp.isLogin()) {
             user = UtilityApp.getUserData();
+        } else {
+            // Cleared after a logout, so the header then greets a guest.
+            user = null;
         }
 
-        // user is kept from an earlier call even after logout, because it is only reassigned while
-        // logged in.
         if (user != null) {
             userImg.setVisibility(View.VISIBLE);
 
@@ -158,6 +159,7 @@ public class FragmentNavigationDrawer extends Fragment {
                 Glide.with(getActivity()).asBitmap().load(R.drawable.avatar).apply(new RequestOptions().override(250, 250)).into(userImg);
         } else {
             userImg.setVisibility(View.GONE);
+            emailTxt.setVisibility(View.GONE);
             usernameTxt.setText(getActivity().getString(R.string.hello));
         }
     }

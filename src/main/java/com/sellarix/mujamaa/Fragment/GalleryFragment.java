@@ -140,6 +140,7 @@ public class GalleryFragment extends FragmentBase {
                     // A false Tag counts as failure even on a non-error result code.
                     if(Tag) {
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
                         // A null model, null items or an empty list all show the no-data layout.
                         if (allGalleryModel != null && allGalleryModel.items != null && allGalleryModel.items.size() > 0) {
                             noDataLY.setVisibility(View.GONE);

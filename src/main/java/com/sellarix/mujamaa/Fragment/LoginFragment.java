@@ -202,9 +202,9 @@ public class LoginFragment extends FragmentBase implements Validator.ValidationL
                 }).loginHandle( memberModel, true);
             }
         }catch (Exception e){
-            if( e.getMessage().equals("phone_valid") ){
+            if( "phone".equals(e.getMessage()) || "phone_valid".equals(e.getMessage()) ){
                 Toast(R.string.invalid_phone);
-            }else if( e.getMessage().equals("email_valid") ){
+            }else if( "email_valid".equals(e.getMessage()) ){
                 Toast(R.string.invalid_email);
             }
         }
@@ -239,14 +239,17 @@ public class LoginFragment extends FragmentBase implements Validator.ValidationL
             historyModel = new ArrayList<>();
         }
 
-        if( !history.contains(searchInputModel.email) )
+        if( !history.contains(searchInputModel.email) ) {
             historyModel.add(searchInputModel);
-        else{
+            history.add(searchInputModel.email);
+        }else{
             if( historyPosition == -1 ){
                 String key = searchInputModel.email;
                 historyPosition = history.indexOf(key);
             }
             historyModel.set(historyPosition, searchInputModel);
+            // Looked up again for the next attempt, which may use another number
+            historyPosition = -1;
         }
     }
 

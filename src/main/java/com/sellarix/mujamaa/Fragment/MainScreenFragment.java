@@ -112,6 +112,13 @@ public class MainScreenFragment extends FragmentBase {
             }
         });
 
+        refreshBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getReservations();
+            }
+        });
+
         if( UtilityApp.isLogin() )
             getReservations();
         else{

@@ -113,6 +113,13 @@ public class MyReservationFragment extends FragmentBase {
             }
         });
 
+        refreshBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData(true);
+            }
+        });
+
         // Runs after the listeners are set so the first load shows the loading panel and hides
         // every other state panel.
         getData(true);
@@ -176,6 +183,7 @@ public class MyReservationFragment extends FragmentBase {
                     // still shows the failure panel.
                     if(loadmore) {
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
                         // A null model, null item list or zero items all count as no data and show
                         // the empty panel instead of the list.
                         if (allRequestsModel == null || (allRequestsModel != null && (allRequestsModel.items == null || allRequestsModel.items.size() <= 0))) {

@@ -138,6 +138,7 @@ public class NewsFragment extends FragmentBase {
                     // failure panel.
                     if(loadmore) {
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
                         // Null model, null items and an empty list are all treated alike as no
                         // news.
                         if (allNewsModel == null || (allNewsModel != null && (allNewsModel.items == null || allNewsModel.items.size() <= 0))) {

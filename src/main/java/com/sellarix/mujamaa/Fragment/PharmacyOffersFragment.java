@@ -108,17 +108,18 @@ public class PharmacyOffersFragment extends FragmentBase {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
 
-        // Clicking either refresh button does nothing, so after a failure the section stays on its
-        // failure view until the fragment is recreated.
+        // Each refresh button loads its own section again.
         refreshMostBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                getMostDrugs();
             }
         });
 
         refreshLimitedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                getLimitedOffers();
             }
         });
         // Both requests start here, after the views exist and the activity is attached, and run

@@ -81,8 +81,19 @@ public class PharmacyServicesFragment extends FragmentBase {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
-        // true shows the full-screen loading view; no swipe or refresh-button listener is set
-        // here, so this is the only fetch.
+        swipeDataContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getData(false);
+            }
+        });
+        refreshBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData(true);
+            }
+        });
+        // true shows the full-screen loading view.
         getData(true);
     }
 
@@ -141,6 +152,7 @@ public class PharmacyServicesFragment extends FragmentBase {
                     // which child to display.
                     if (isMore) {
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
                         // The model, its items and an empty items list each fall back to the empty
                         // view.
                         if (allPharmacyServicesModel == null || allPharmacyServicesModel.items == null || allPharmacyServicesModel.items.size() <= 0) {

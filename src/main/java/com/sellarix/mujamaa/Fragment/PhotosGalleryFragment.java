@@ -152,6 +152,7 @@ public class PhotosGalleryFragment extends FragmentBase {
                     allGalleryModel = (AllGalleryModel) resultAPIModel.data;
                     if (isMore) {
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
                         // A null model, null items or empty items each lead to the "no photos"
                         // view.
                         if (allGalleryModel == null || allGalleryModel.items == null || allGalleryModel.items.size() <= 0) {

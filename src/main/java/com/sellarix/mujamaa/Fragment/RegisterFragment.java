@@ -171,8 +171,7 @@ public class RegisterFragment extends FragmentBase implements Validator.Validati
                 @Override
                 public void Result(Object object, String status, boolean isSuccessful) {
 
-                    // A "fail" status is ignored here and shows the user nothing. Only "error" and
-                    // success statuses give feedback.
+                    // A "fail" status means no reply came, which a toast says.
                     if (!status.equals("fail")) {
 
                         // Error
@@ -210,19 +209,19 @@ public class RegisterFragment extends FragmentBase implements Validator.Validati
                                 Toast(getString(R.string.fail_signin));
                             }
                         }
+                    } else {
+                        Toast(R.string.fail_to_get_data);
                     }
                 }
             }).registerHandle(registerUserModel, true);
 
         } catch (Exception e) {
-            // Only "phone_valid" and "email_valid" produce a toast. The "phone" check failure, and
-            // any exception whose message is null or different, pass silently. A null message
-            // throws again at equals().
+            // Either phone check failure shows the invalid-phone toast.
             String failed_message = e.getMessage();
-            if (failed_message.equals("phone_valid")) {
+            if ("phone".equals(failed_message) || "phone_valid".equals(failed_message)) {
                 // Toast
                 Toast(R.string.invalid_phone);
-            } else if (failed_message.equals("email_valid")) {
+            } else if ("email_valid".equals(failed_message)) {
                 // Toast
                 Toast(R.string.invalid_email);
             }

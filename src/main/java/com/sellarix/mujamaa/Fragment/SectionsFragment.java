@@ -142,6 +142,7 @@ public class SectionsFragment extends FragmentBase {
 
                     if (isSuccessful) {
                         dataLY.setVisibility(View.VISIBLE);
+                        failGetDataLY.setVisibility(View.GONE);
                         // A null or empty list shows the no-data layout in place of the grid. The
                         // adapter is only built when there are items.
                         if (sectionModelList != null && sectionModelList.size() > 0) {
