@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -144,9 +143,7 @@ public class ContactTest {
         assertFalse(activity.isFinishing());
 
         // No reply from the server: a message says so and the form stays
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        TestServer.offline();
         try {
             type(activity, R.id.mobileTxt, "0501234567");
             activity.findViewById(R.id.sendBtn).performClick();

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -67,9 +66,7 @@ public class DataFeacherTest {
 
     @Test
     public void noServerGivesFail() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        TestServer.offline();
         try {
             feacher().getServices(false);
             TestServer.await(() -> status != null);

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -88,9 +87,7 @@ public class GalleryTest {
     @Test
     public void pullAfterAFailedLoadShowsTheAlbumsAlone() throws Exception {
         ApiServer server = TestServer.start();
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        TestServer.offline();
         GlobalData.Position = 8;
         activity = StartApp.launch();
         Fragment studio = activity.getSupportFragmentManager().findFragmentById(R.id.container);

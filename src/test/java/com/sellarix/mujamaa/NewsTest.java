@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +48,7 @@ public class NewsTest {
         assertEquals("Story of news 2.", content.getText().toString().trim());
 
         // No reply: the failure layout offers its refresh button, which loads the post
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        TestServer.offline();
         NewsDetailsActivity offline = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         TestServer.await(() -> offline.findViewById(R.id.failGetDataLY).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.failGetDataLY).getVisibility());

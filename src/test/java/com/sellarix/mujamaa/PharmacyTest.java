@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -161,9 +160,7 @@ public class PharmacyTest {
     public void unreachableServerShowsFailuresAndRefreshLoads() throws Exception {
         ApiServer server = TestServer.start();
         TestServer.signIn("Offline Member");
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        TestServer.offline();
         try {
             ViewPager pager = openPharmacy();
             View about = tab(pager, 0), offers = tab(pager, 2);

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -107,9 +106,7 @@ public class ReservationsTest {
     public void failedLoadRetriesAndTwoCancellationsRemoveTheirOwnRows() throws Exception {
         member = TestServer.signIn("Reservations Retry").id;
         ApiServer.Booking first = add(1, 3, 0), second = add(2, 4, 0), third = add(3, 2, 0);
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        TestServer.offline();
         MyReservationsActivity a = Robolectric.buildActivity(MyReservationsActivity.class).setup().get();
         View page = ((FragmentStatePagerAdapter) ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView();
         TestServer.await(() -> page.findViewById(R.id.failGetDataLY).getVisibility() == View.VISIBLE);

@@ -10,7 +10,9 @@ import com.sellarix.mujamaa.server.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,13 @@ public class TestServer {
             throw new RuntimeException(e);
         }
         return server;
+    }
+
+    // Sends the app's requests to a port that nothing listens on, so that no reply comes
+    public static void offline() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
     }
 
     // Signs a new member in, as a confirmed login leaves the app; its password is "123456"
