@@ -280,7 +280,7 @@ public class BookApointmentActivity extends ActivityBase {
                 {
                     doctorsDialog = new DoctorsDialog(getActiviy(), sectionsVal, new DataFetcherCallBack() {
                         @Override
-                        public void Result(Object data, String status, boolean more) {
+                        public void Result(Object data, String status, boolean isSuccess) {
                             doctorModel = (DoctorModel) data;
                             setDoctorData();
                         }
@@ -352,7 +352,7 @@ public class BookApointmentActivity extends ActivityBase {
 
             new DataFeacher(getActiviy(), new DataFetcherCallBack() {
                 @Override
-                public void Result(Object data, String status, boolean more) {
+                public void Result(Object data, String status, boolean isSuccess) {
                     if (status.equals("error"))
                     {
                         ResultAPIModel resultAPIModel = (ResultAPIModel) data;
@@ -373,11 +373,10 @@ public class BookApointmentActivity extends ActivityBase {
                     }
                     else
                     {
-                        ResultAPIModel resultAPIModel = (ResultAPIModel) data;
-                        // On success, the more flag tells whether the booking was accepted; if so,
+                        // isSuccess tells whether the booking was accepted; if so,
                         // the task is cleared and a new main screen starts, so Back cannot return
                         // to this form.
-                        if (more)
+                        if (isSuccess)
                         {
                             Toast(R.string.success_book_appointment);
                             GlobalData.Position = 0;
@@ -422,7 +421,7 @@ public class BookApointmentActivity extends ActivityBase {
         }
         BookDaysAdapter daysAdapter = new BookDaysAdapter(getActiviy(), this.dayModels, new DataFetcherCallBack() {
             @Override
-            public void Result(Object data, String status, boolean more) {
+            public void Result(Object data, String status, boolean isSuccess) {
                 BookDayModel bookDayModel = (BookDayModel) data;
                 selectedDay = bookDayModel.day;
             }
@@ -446,7 +445,7 @@ public class BookApointmentActivity extends ActivityBase {
         {
             new DataFeacher(getActiviy(), new DataFetcherCallBack() {
                 @Override
-                public void Result(Object data, String status, boolean more) {
+                public void Result(Object data, String status, boolean isSuccess) {
                     if (status.equals("error"))
                     {
                         Toast (R.string.error_in_data);
@@ -460,7 +459,7 @@ public class BookApointmentActivity extends ActivityBase {
                         ResultAPIModel resultAPIModel = (ResultAPIModel) data;
                         servicesModels = (List<ServiceModel>) resultAPIModel.data;
 
-                        if (more)
+                        if (isSuccess)
                         {
                             if (servicesModels != null && servicesModels.size() > 0)
                             {
@@ -507,7 +506,7 @@ public class BookApointmentActivity extends ActivityBase {
         {
             new DataFeacher(getActiviy(), new DataFetcherCallBack() {
                 @Override
-                public void Result(Object data, String status, boolean more) {
+                public void Result(Object data, String status, boolean isSuccess) {
                     if (status.equals("error"))
                     {
                         Toast (R.string.error_in_data);
@@ -521,7 +520,7 @@ public class BookApointmentActivity extends ActivityBase {
                         ResultAPIModel resultAPIModel = (ResultAPIModel) data;
                         sectionsModels = (List<SectionModel>) resultAPIModel.data;
 
-                        if (more)
+                        if (isSuccess)
                         {
                             if (sectionsModels != null && sectionsModels.size() > 0)
                             {

@@ -94,10 +94,8 @@ public class ChangePasswordActivity extends ActivityBase implements Validator.Va
 
             new DataFeacher(getActiviy(), new DataFetcherCallBack() {
                 @Override
-                public void Result(Object result, String status, boolean isConnected) {
-                    // The third callback argument is treated as success here, so any result that
-                    // arrives with it true closes the screen.
-                    if(isConnected){
+                public void Result(Object result, String status, boolean isSuccess) {
+                    if(isSuccess){
                         Toast(R.string.success_change_password);
                         onBackPressed();
                     } else{

@@ -70,9 +70,9 @@ public class ConfirmCodeActivity extends ActivityBase {
                         // Shows the server's detail messages when present, otherwise a generic
                         // sign-in failure text.
                         if(resultAPIModel.error != null){
-                            String[] List = resultAPIModel.error.details;
+                            String[] messages = resultAPIModel.error.details;
                             ErrorMessagesDialog.with(getActiviy());
-                            ErrorMessagesDialog.ErrorDialog.setMessages(List);
+                            ErrorMessagesDialog.ErrorDialog.setMessages(messages);
                             ErrorMessagesDialog.ErrorDialog.build();
                         } else {
                             ErrorMessagesDialog.with(getActiviy());

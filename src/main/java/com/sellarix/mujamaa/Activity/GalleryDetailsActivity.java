@@ -138,7 +138,7 @@ public class GalleryDetailsActivity extends ActivityBase {
         }
         DataFeacher dataFeacher = new DataFeacher(getActiviy(), new DataFetcherCallBack() {
             @Override
-            public void Result(Object data, String status, boolean resultApi) {
+            public void Result(Object data, String status, boolean isSuccess) {
                 loadingProgressLY.setVisibility(View.GONE);
                 // Clears the swipe spinner whichever outcome arrives, so a failed pull-to-refresh
                 // does not keep spinning.
@@ -163,7 +163,7 @@ public class GalleryDetailsActivity extends ActivityBase {
                     // grid only changes through the visibility switch below.
                     allGalleryItemsModel = (AllGalleryItemsModel) resultAPIModel.data;
 
-                    if (resultApi) {
+                    if (isSuccess) {
 
                         dataLY.setVisibility(View.VISIBLE);
                         failGetDataLY.setVisibility(View.GONE);
@@ -188,8 +188,7 @@ public class GalleryDetailsActivity extends ActivityBase {
 
             }
         });
-        // Always asks for page 1; the id, 1 and false arguments are passed to getAlbumDetails as
-        // they stand.
+        // Always asks for page 1.
         dataFeacher.getAlbumDetails( id,1, false);
 
     }

@@ -50,8 +50,7 @@ public class MyReservationsActivity extends ActivityBase {
 
         Fragment currentFragment = new MyReservationFragment();
         Bundle bundle1 = new Bundle();
-        // MyReservationFragment receives "current" here and "expired" below; these strings go into
-        // the arguments unchanged.
+        // MyReservationFragment receives "current" here and "expired" below.
         bundle1.putString("key_fragment_type","current");
         currentFragment.setArguments(bundle1);
         currentFragment.setRetainInstance(true);

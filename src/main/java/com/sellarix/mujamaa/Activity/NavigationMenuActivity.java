@@ -66,7 +66,7 @@ public class NavigationMenuActivity extends ActivityBase {
     private void initAdapter() {
         NavMenuAdapter navMenuAdapter = new NavMenuAdapter(getActiviy(), navModels, new DataFetcherCallBack() {
             @Override
-            public void Result(Object result, String status, boolean resultApi) {
+            public void Result(Object result, String status, boolean isSuccess) {
                 // The adapter reports the tapped position through the generic callback, so result
                 // is unboxed to an int here.
                 int position = (int) result;

@@ -99,7 +99,7 @@ public class NewsDetailsActivity extends ActivityBase {
         dataLY.setVisibility(View.GONE);
         DataFeacher dataFeacher = new DataFeacher(getActiviy(), new DataFetcherCallBack() {
             @Override
-            public void Result(Object data, String status, boolean resultApi) {
+            public void Result(Object data, String status, boolean isSuccess) {
                 loadingProgressLY.setVisibility(View.GONE);
                 // On "error" or "fail" a toast appears and the failure layout offers the refresh
                 // button.
@@ -113,7 +113,7 @@ public class NewsDetailsActivity extends ActivityBase {
 
                     ResultAPIModel resultAPIModel = (ResultAPIModel) data;
 
-                    if (resultApi) {
+                    if (isSuccess) {
                         dataLY.setVisibility(View.VISIBLE);
 
                         failGetDataLY.setVisibility(View.GONE);

@@ -122,8 +122,8 @@ public class ProfileActivity extends ActivityBase implements Validator.Validatio
         changePasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent returnIntent = new Intent(getActiviy(), ChangePasswordActivity.class);
-                startActivity(returnIntent);
+                Intent intent = new Intent(getActiviy(), ChangePasswordActivity.class);
+                startActivity(intent);
             }
         });
 

@@ -40,11 +40,11 @@ public class ZoomImageActivity extends ActivityBase {
     private void init() {
         img =  findViewById(R.id.img);
 
-        Bundle bndlanimation = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         imgBitmap = getIntent().getParcelableExtra("key_image_data");
 
-        if (bndlanimation != null) {
-            imgUrl = bndlanimation.getString("key_image_url");
+        if (extras != null) {
+            imgUrl = extras.getString("key_image_url");
         }
 
         mAttacher = new PhotoViewAttacher(img);

@@ -234,8 +234,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void LoadData(int page) {
         DataFeacher dataFeacher = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object object, String result, boolean check) {
-                if (check) {
+            public void Result(Object object, String status, boolean isSuccess) {
+                if (isSuccess) {
                     //remove progress from adapterList
                     objectsModelList.remove(objectsModelList.size() - 1);
                     notifyItemRemoved(objectsModelList.size());

@@ -60,11 +60,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         notifyItemInserted(objectsModelList.size() - 1);
         LoadData(nextPage, new DataFetcherCallBack() {
             @Override
-            public void Result(Object object, String result, boolean check) {
+            public void Result(Object object, String status, boolean isSuccess) {
                 //remove progress from adapterList
                 objectsModelList.remove(objectsModelList.size() - 1);
                 notifyItemRemoved(objectsModelList.size());
-                if (check) {
+                if (isSuccess) {
                     int oldSize = objectsModelList.size();
                     addPage(((ResultAPIModel) object).data);
                     nextPage++;

@@ -163,13 +163,13 @@ public class ReservationsAdapter extends
         final RequestModel requestModel = objectsModelList.get(pos);
         new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object object, String status, boolean truth) {
+            public void Result(Object object, String status, boolean isSuccess) {
                 if(status.equals("error")){
                     GlobalData.Toast(activity, R.string.error_in_data);
                 }else if(status.equals("fail")){
                     GlobalData.Toast(activity, R.string.fail_to_get_data);
                 }else {
-                    if (truth) {
+                    if (isSuccess) {
                         // The row is looked up again, as a load or another removal since the
                         // dialog was confirmed shifts the positions.
                         int index = objectsModelList.indexOf(requestModel);
@@ -300,8 +300,8 @@ public class ReservationsAdapter extends
         new DataFeacher(activity, new DataFetcherCallBack() {
 
             @Override
-            public void Result(Object object, String type, boolean truth) {
-                if (truth) {
+            public void Result(Object object, String status, boolean isSuccess) {
+                if (isSuccess) {
                     // Drops the loading placeholder. After removal the size equals its old index,
                     // so notifyItemRemoved(size) points at the removed row.
                     objectsModelList.remove(objectsModelList.size() - 1);

@@ -210,8 +210,8 @@ public class SectionsAdapter extends
         new DataFeacher(activity, new DataFetcherCallBack() {
 
             @Override
-            public void Result(Object object, String type, boolean truth) {
-                if (truth) {
+            public void Result(Object object, String status, boolean isSuccess) {
+                if (isSuccess) {
                     // Removes the placeholder. After removal the list size equals its former
                     // index.
                     objectsModelList.remove(objectsModelList.size() - 1);

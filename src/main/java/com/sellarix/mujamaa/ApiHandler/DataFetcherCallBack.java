@@ -1,5 +1,5 @@
 package com.sellarix.mujamaa.ApiHandler;
 
 public interface DataFetcherCallBack {
-    public void Result(Object data,String error,boolean status);
+    public void Result(Object data,String status,boolean isSuccess);
 }

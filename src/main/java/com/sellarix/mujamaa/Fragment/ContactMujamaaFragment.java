@@ -159,7 +159,7 @@ public class ContactMujamaaFragment extends FragmentBase {
         navModels.add(new NavModel(R.string.icon_star, getString(R.string.rate_app), "0", 1));
         NavMenuAdapter adapter = new NavMenuAdapter(activity, navModels, new DataFetcherCallBack() {
             @Override
-            public void Result(Object object, String Error, boolean onLine) {
+            public void Result(Object object, String status, boolean isSuccess) {
                 // The adapter passes the tapped position as a boxed Integer in the object
                 // argument.
                 int position = (int) object;

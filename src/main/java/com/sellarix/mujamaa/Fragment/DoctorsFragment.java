@@ -144,26 +144,25 @@ public class DoctorsFragment extends FragmentBase {
         }
         new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object object, String Error, boolean onLine) {
+            public void Result(Object object, String status, boolean isSuccess) {
                 // The loading layout and swipe spinner are cleared on every result, success or
                 // failure, so neither stays stuck.
                 loadingProgressLY.setVisibility(View.GONE);
                 if (swipeDataContainer.isRefreshing()) {
                     swipeDataContainer.setRefreshing(false);
                 }
-                // Error must never be null; the callback compares it with "error" and "fail"
+                // The status must never be null; the callback compares it with "error" and "fail"
                 // before anything else.
-                if (Error.equals("error")) {
+                if (status.equals("error")) {
                     Toast(R.string.error_in_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
-                } else if (Error.equals("fail")) {
+                } else if (status.equals("fail")) {
                     Toast(R.string.fail_to_get_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
                 } else {
                     ResultAPIModel resultApiModel = (ResultAPIModel) object;
                     allDoctorsModel = (AllDoctorsModel) resultApiModel.data;
-                    // An offline result counts as a failure, so no cached list is shown.
-                    if (onLine) {
+                    if (isSuccess) {
                         dataLY.setVisibility(View.VISIBLE);
                         failGetDataLY.setVisibility(View.GONE);
                         // A null model, null items or an empty list all show the no-data layout.

@@ -74,13 +74,13 @@ public class ForgetPasswordFragment extends FragmentBase {
         final String resetMobile = mobile;
         new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object object, String Error, boolean onLine) {
-                if (Error.equals("error")) {
+            public void Result(Object object, String status, boolean isSuccess) {
+                if (status.equals("error")) {
                     Toast(R.string.error_in_data);
-                } else if (Error.equals("fail")) {
+                } else if (status.equals("fail")) {
                     Toast(R.string.fail_to_get_data);
                 } else {
-                    if (onLine) {
+                    if (isSuccess) {
                         // A "data" event with the mobile, followed by position 1; subscribers
                         // receive the two in that order.
                         EventBus.getDefault().post(new MessageEvent("data", resetMobile));

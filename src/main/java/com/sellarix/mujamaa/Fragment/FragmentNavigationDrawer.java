@@ -90,7 +90,7 @@ public class FragmentNavigationDrawer extends Fragment {
         mDrawerListView.setLayoutManager(llm);
         adapter = new NavMenuAdapter(getActivity(), navModels, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String ActionCode, boolean Tag) {
+            public void Result(Object obj, String status, boolean isSuccess) {
                 // The adapter reports the clicked row index as the result object; it must be an
                 // Integer or this cast throws.
                 int position = (int) obj;

@@ -120,7 +120,7 @@ public class GalleryFragment extends FragmentBase {
         }
         DataFeacher dataFeacher = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(final Object obj, final String ActionCode , boolean Tag) {
+            public void Result(final Object obj, final String status , boolean isSuccess) {
                 // Every result hides the spinner and stops the pull indicator, whichever path
                 // started the load.
                 loadingProgressLY.setVisibility(View.GONE);
@@ -128,17 +128,16 @@ public class GalleryFragment extends FragmentBase {
                     swipeDataContainer.setRefreshing(false);
                 }
                 // "error" and "fail" both show the retry layout and differ only in the toast text.
-                if(ActionCode.equals("error")){
+                if(status.equals("error")){
                     Toast(R.string.error_in_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
-                }else if(ActionCode.equals("fail")){
+                }else if(status.equals("fail")){
                     Toast(R.string.fail_to_get_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
                 }else {
                     ResultAPIModel resultAPIModel = (ResultAPIModel) obj;
                     allGalleryModel = (AllGalleryModel) resultAPIModel.data;
-                    // A false Tag counts as failure even on a non-error result code.
-                    if(Tag) {
+                    if(isSuccess) {
                         dataLY.setVisibility(View.VISIBLE);
                         failGetDataLY.setVisibility(View.GONE);
                         // A null model, null items or an empty list all show the no-data layout.

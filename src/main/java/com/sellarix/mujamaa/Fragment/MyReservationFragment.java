@@ -135,11 +135,11 @@ public class MyReservationFragment extends FragmentBase {
 
     private void initAdapter() {
         // The adapter reports "empty" back through this callback, which swaps the list for the
-        // no-data panel; other error types are ignored here.
+        // no-data panel; other statuses are ignored here.
         ReservationsAdapter adapter = new ReservationsAdapter(activity, rv, type, allRequestsModel.items, allRequestsModel, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String error_type, boolean swipe) {
-                if(error_type.equals("empty")) {
+            public void Result(Object obj, String status, boolean isSuccess) {
+                if(status.equals("empty")) {
                     rv.setVisibility(View.GONE);
                     noDataLY.setVisibility(View.VISIBLE);
                 }
@@ -161,27 +161,25 @@ public class MyReservationFragment extends FragmentBase {
         }
         DataFeacher DF = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String Type, boolean loadmore) {
+            public void Result(Object obj, String status, boolean isSuccess) {
                 // Hides both kinds of progress on every reply, success or failure, so neither is
                 // left running.
                 loadingProgressLY.setVisibility(View.GONE);
                 if(swipeDataContainer.isRefreshing())
                     swipeDataContainer.setRefreshing(false);
 
-                if(Type.equals("error")) {
+                if(status.equals("error")) {
                     Toast(R.string.error_in_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
                 }
-                else if(Type.equals("fail")) {
+                else if(status.equals("fail")) {
                     Toast(R.string.fail_to_get_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
                 }
                 else {
                     ResultAPIModel resultAPIModel = (ResultAPIModel) obj;
                     allRequestsModel = (AllRequestsModel) resultAPIModel.data;
-                    // The third callback argument decides the outcome: false on a non-error reply
-                    // still shows the failure panel.
-                    if(loadmore) {
+                    if(isSuccess) {
                         dataLY.setVisibility(View.VISIBLE);
                         failGetDataLY.setVisibility(View.GONE);
                         // A null model, null item list or zero items all count as no data and show

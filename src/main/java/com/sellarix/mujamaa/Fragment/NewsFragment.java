@@ -116,7 +116,7 @@ public class NewsFragment extends FragmentBase {
         }
         DataFeacher DF = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String Type, boolean loadmore) {
+            public void Result(Object obj, String status, boolean isSuccess) {
                 // Clears the loading panel and the swipe spinner on every reply, including
                 // failures.
                 loadingProgressLY.setVisibility(View.GONE);
@@ -125,18 +125,16 @@ public class NewsFragment extends FragmentBase {
 
                 // Unlike the reservations screen, errors here show the failure panel without a
                 // toast.
-                if(Type.equals("error")) {
+                if(status.equals("error")) {
                     failGetDataLY.setVisibility(View.VISIBLE);
                 }
-                else if(Type.equals("fail")) {
+                else if(status.equals("fail")) {
                     failGetDataLY.setVisibility(View.VISIBLE);
                 }
                 else {
                     ResultAPIModel resultAPIModel = (ResultAPIModel) obj;
                     allNewsModel = (AllNewsModel) resultAPIModel.data;
-                    // Only a true third argument means usable data; false falls through to the
-                    // failure panel.
-                    if(loadmore) {
+                    if(isSuccess) {
                         dataLY.setVisibility(View.VISIBLE);
                         failGetDataLY.setVisibility(View.GONE);
                         // Null model, null items and an empty list are all treated alike as no

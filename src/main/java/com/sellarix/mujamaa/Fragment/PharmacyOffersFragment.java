@@ -161,12 +161,12 @@ public class PharmacyOffersFragment extends FragmentBase {
            /*------------- most offers -------------*/
         DataFeacher dataFeacher = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String errorType, boolean isMore) {
+            public void Result(Object obj, String status, boolean isSuccess) {
                 loadingMostProgressLY.setVisibility(View.GONE);
-                if (errorType.equals("error")) {
+                if (status.equals("error")) {
                     failGetMostDataLY.setVisibility(View.VISIBLE);
 
-                } else if (errorType.equals("fail")) {
+                } else if (status.equals("fail")) {
                     failGetMostDataLY.setVisibility(View.VISIBLE);
 
                 } else {
@@ -174,9 +174,7 @@ public class PharmacyOffersFragment extends FragmentBase {
                     // Unchecked cast: the payload is assumed to be a drug list, and a different
                     // type fails only later, inside the adapter.
                     drugModels = (List<DrugModel>) resultAPIModel.data;
-                    // A success with isMore false still shows the failure view, so isMore has to
-                    // be true for data to appear at all.
-                    if (isMore) {
+                    if (isSuccess) {
                         // A null list and an empty list both get the "no drugs" text instead of an
                         // adapter.
                         if (drugModels == null || drugModels.size() <= 0) {
@@ -206,12 +204,12 @@ public class PharmacyOffersFragment extends FragmentBase {
            /*------------- limited offers -------------*/
         DataFeacher dataFeacher = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String errorType, boolean isMore) {
+            public void Result(Object obj, String status, boolean isSuccess) {
                 loadingLimitedProgressLY.setVisibility(View.GONE);
-                if (errorType.equals("error")) {
+                if (status.equals("error")) {
                     failGetLimitedDataLY.setVisibility(View.VISIBLE);
 
-                } else if (errorType.equals("fail")) {
+                } else if (status.equals("fail")) {
                     failGetLimitedDataLY.setVisibility(View.VISIBLE);
 
                 } else {
@@ -219,7 +217,7 @@ public class PharmacyOffersFragment extends FragmentBase {
                     // Unchecked cast as in the most-offers callback; a wrong payload type surfaces
                     // only inside the adapter.
                     pharmacyOfferModels = (List<PharmacyOfferModel>) resultAPIModel.data;
-                    if (isMore) {
+                    if (isSuccess) {
                         if (pharmacyOfferModels == null || pharmacyOfferModels.size() <= 0) {
                             limitedOfferRV.setVisibility(View.GONE);
                             noLimitedDataTxt.setVisibility(View.VISIBLE);

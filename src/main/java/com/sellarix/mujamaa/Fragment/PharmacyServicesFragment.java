@@ -129,19 +129,19 @@ public class PharmacyServicesFragment extends FragmentBase {
            /*------------- pharmacy services -------------*/
         DataFeacher dataFeacher = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String errorType, boolean isMore) {
+            public void Result(Object obj, String status, boolean isSuccess) {
                 loadingProgressLY.setVisibility(View.GONE);
                 // Stopping the swipe spinner on every outcome keeps it from spinning forever after
                 // a failure.
                 if (swipeDataContainer.isRefreshing())
                     swipeDataContainer.setRefreshing(false);
 
-                // Errors also show a toast; errorType must never be null or equals throws.
-                if (errorType.equals("error")) {
+                // Errors also show a toast; the status must never be null or equals throws.
+                if (status.equals("error")) {
                     Toast(R.string.error_in_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
 
-                } else if (errorType.equals("fail")) {
+                } else if (status.equals("fail")) {
                     Toast(R.string.fail_to_get_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
 
@@ -150,7 +150,7 @@ public class PharmacyServicesFragment extends FragmentBase {
                     allPharmacyServicesModel = (AllPharmacyServicesModel) resultAPIModel.data;
                     // dataLY wraps both the list and the empty view, so it is shown before picking
                     // which child to display.
-                    if (isMore) {
+                    if (isSuccess) {
                         dataLY.setVisibility(View.VISIBLE);
                         failGetDataLY.setVisibility(View.GONE);
                         // The model, its items and an empty items list each fall back to the empty

@@ -130,18 +130,18 @@ public class PhotosGalleryFragment extends FragmentBase {
            /*------------- photo albums -------------*/
         DataFeacher dataFeacher = new DataFeacher(activity, new DataFetcherCallBack() {
             @Override
-            public void Result(Object obj, String errorType, boolean isMore) {
+            public void Result(Object obj, String status, boolean isSuccess) {
                 loadingProgressLY.setVisibility(View.GONE);
                 // The spinner is cleared on every outcome, including errors, so a failed swipe
                 // does not leave it running.
                 if (swipeDataContainer.isRefreshing())
                     swipeDataContainer.setRefreshing(false);
 
-                if (errorType.equals("error")) {
+                if (status.equals("error")) {
                     Toast(R.string.error_in_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
 
-                } else if (errorType.equals("fail")) {
+                } else if (status.equals("fail")) {
                     Toast(R.string.fail_to_get_data);
                     failGetDataLY.setVisibility(View.VISIBLE);
 
@@ -150,7 +150,7 @@ public class PhotosGalleryFragment extends FragmentBase {
                     // With a non-empty result initAdapter sets no adapter, so the grid is shown
                     // but stays empty.
                     allGalleryModel = (AllGalleryModel) resultAPIModel.data;
-                    if (isMore) {
+                    if (isSuccess) {
                         dataLY.setVisibility(View.VISIBLE);
                         failGetDataLY.setVisibility(View.GONE);
                         // A null model, null items or empty items each lead to the "no photos"
