@@ -99,9 +99,9 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder catHolder, final int position) {
-        if (catHolder instanceof ProductsHolder) {
-            final ProductsHolder productsHolder = (ProductsHolder) catHolder;
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof ProductsHolder) {
+            final ProductsHolder productsHolder = (ProductsHolder) holder;
             if (objectsModelList != null) {
                 final DoctorModel model = objectsModelList.get(position);
 
@@ -118,8 +118,8 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 productsHolder.rowLY.setBackgroundColor(ContextCompat.getColor(activity, R.color.gray));
             }
-        } else if (catHolder instanceof LoadingViewHolder) {
-            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) catHolder;
+        } else if (holder instanceof LoadingViewHolder) {
+            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);
         }
 
@@ -149,7 +149,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return objectsModelList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
 
         }
-        return 0;
+        return VIEW_TYPE_ITEM;
     }
 
     class ProductsHolder extends RecyclerView.ViewHolder {
@@ -243,7 +243,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     int curSize = objectsModelList.size();
                     ResultAPIModel resultAPIModel = (ResultAPIModel) result;
                     allObjectModel = (AllDoctorsModel) resultAPIModel.data;
-                    List<DoctorModel> tmpList =  ((AllDoctorsModel) resultAPIModel.data).items;
+                    List<DoctorModel> tmpList =  allObjectModel.items;
                     objectsModelList.addAll(tmpList);
                     nextPage++;
 

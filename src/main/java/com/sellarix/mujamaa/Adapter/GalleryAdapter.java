@@ -141,7 +141,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A null entry is the loading placeholder appended in onLoadMore.
             return objectsModelList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
-        return 0;
+        return VIEW_TYPE_ITEM;
     }
 
     public void setLoaded() {
@@ -245,7 +245,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Replacing allObjectModel updates nextPageUrl, which showLoadMore reads on
                     // the next scroll.
                     allObjectModel = (AllGalleryModel) resultAPIModel.data;
-                    List<GalleryModel> results = ((AllGalleryModel) resultAPIModel.data).items;
+                    List<GalleryModel> results = allObjectModel.items;
                     objectsModelList.addAll(results);
                     nextPage++;
 

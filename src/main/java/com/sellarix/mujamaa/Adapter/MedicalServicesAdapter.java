@@ -71,9 +71,8 @@ public class MedicalServicesAdapter extends RecyclerView.Adapter <RecyclerView.V
         } else if (objectsModelList != null && objectsModelList.get(position) instanceof MedicalServiceModel) {
             return VIEW_TYPE_ITEM_CHILD;
         }
-        // Fallback type for a null list or an entry of any other class; 1 equals
-        // VIEW_TYPE_ITEM_CHILD.
-        return 1;
+        // Fallback type for a null list or an entry of any other class.
+        return VIEW_TYPE_ITEM_CHILD;
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {

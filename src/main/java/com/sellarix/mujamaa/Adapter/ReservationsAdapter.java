@@ -155,8 +155,8 @@ public class ReservationsAdapter extends
 
     @Override
     public int getItemViewType(int position) {
-        // Null entries are the loading row; a null list yields 0, which is VIEW_TYPE_ITEM.
-        return objectsModelList != null ? (objectsModelList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM) : 0;
+        // Null entries are the loading row; a null list yields VIEW_TYPE_ITEM.
+        return objectsModelList != null ? (objectsModelList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM) : VIEW_TYPE_ITEM;
     }
 
     private void deleteReservation(int id, final int pos) {
@@ -290,7 +290,7 @@ public class ReservationsAdapter extends
 
     public void showLoadMore() {
         if (allObjectModel != null) {
-            show_loading = allObjectModel.nextPageUrl != null ? true : false;
+            show_loading = allObjectModel.nextPageUrl != null;
         } else {
             show_loading = false;
         }

@@ -97,10 +97,10 @@ public class SectionsAdapter extends
 
                 // The image path is appended to a fixed host. Images load as 200x200 bitmaps with
                 // error_logo shown until they arrive.
-                String prefs = "http://media-host.example/" + sectionModel.photo;
+                String photoUrl = "http://media-host.example/" + sectionModel.photo;
                 Glide.with(activity)
                         .asBitmap()
-                        .load(prefs)
+                        .load(photoUrl)
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.error_logo)
                                 .override(200, 200))
@@ -132,7 +132,7 @@ public class SectionsAdapter extends
     public int getItemViewType(int position) {
         return objectsModelList != null ?
                 (objectsModelList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM)
-                : 0;
+                : VIEW_TYPE_ITEM;
     }
 
     class ProductsHolder extends RecyclerView.ViewHolder {

@@ -130,7 +130,7 @@ public class AboutPharmacyFragment extends FragmentBase {
         dataLY.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) dataLY.getChildAt(dataLY.getChildCount() - 1);
+                View view = dataLY.getChildAt(dataLY.getChildCount() - 1);
 
                 // Distance between the last child's bottom edge and the visible bottom; for
                 // example a bottom of 1800 with height 1200 and scrollY 600 gives 0, the end of
@@ -229,7 +229,7 @@ public class AboutPharmacyFragment extends FragmentBase {
 
         // Opens the click-to-chat web link, which hands off to the WhatsApp app when installed;
         // the number is appended as is, so it must already be digits in international form.
-        Intent sendIntent = new Intent("android.intent.action.VIEW");
+        Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 
         sendIntent.setData(Uri.parse(
 

@@ -66,14 +66,14 @@ public class AboutTermsFragment extends FragmentBase {
         // The child fragment manager is used so the inner pages belong to this fragment and are
         // removed along with it.
         AboutTermsFragment.ViewPagerAdapter adapter = new AboutTermsFragment.ViewPagerAdapter(getChildFragmentManager());
-        Fragment AboutFragment = new AboutFragment();
-        AboutFragment.setRetainInstance(true);
-        Fragment TermsFragment = new TermsFragment();
-        TermsFragment.setRetainInstance(true);
-        adapter.addFragment(AboutFragment, getString(R.string.about_app));
+        Fragment aboutFragment = new AboutFragment();
+        aboutFragment.setRetainInstance(true);
+        Fragment termsFragment = new TermsFragment();
+        termsFragment.setRetainInstance(true);
+        adapter.addFragment(aboutFragment, getString(R.string.about_app));
         // Tab order follows the order of addFragment calls: index 0 is the about page, index 1 the
         // terms page.
-        adapter.addFragment(TermsFragment, getString(R.string.ceo_speech));
+        adapter.addFragment(termsFragment, getString(R.string.ceo_speech));
         viewPager.setAdapter(adapter);
     }
 

@@ -83,7 +83,7 @@ public class FragmentNavigationDrawer extends Fragment {
         emailTxt = (TextView) view.findViewById(R.id.emailTxt);
         // Must run before the adapter is built, because it replaces navModels with a new list and
         // the adapter takes the list reference.
-        generateMemberData();
+        generateMenuData();
         mDrawerListView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -242,7 +242,7 @@ public class FragmentNavigationDrawer extends Fragment {
      * The order of these entries fixes the positions passed to onNavigationDrawerItemSelected;
      * inserting one shifts every later index.
      */
-    private void generateMemberData() {
+    private void generateMenuData() {
         navModels = new ArrayList<>();
         navModels.add(new NavModel(R.string.icon_main, getString(R.string.main), "0", 1));
         navModels.add(new NavModel(R.string.icon_stacks, getString(R.string.sections), "0", 1));

@@ -111,8 +111,8 @@ public class GalleryFragment extends FragmentBase {
         rv.setAdapter(albumsAdapter);
     }
 
-    private void getData(boolean waitDelay){
-        if(waitDelay){
+    private void getData(boolean showLoading){
+        if(showLoading){
             loadingProgressLY.setVisibility(View.VISIBLE);
             failGetDataLY.setVisibility(View.GONE);
             dataLY.setVisibility(View.GONE);

@@ -196,7 +196,6 @@ public class RegisterFragment extends FragmentBase implements Validator.Validati
                             }
                         } else {
                             // Handle Data
-                            final ResultAPIModel finalObject = (ResultAPIModel) object;
                             if (isSuccessful) {
                                 // Go ConfirmCodeActivity
                                 Intent intent = new Intent(activity, ConfirmCodeActivity.class);

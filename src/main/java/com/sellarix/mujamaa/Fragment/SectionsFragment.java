@@ -137,8 +137,8 @@ public class SectionsFragment extends FragmentBase {
                     failGetDataLY.setVisibility(View.VISIBLE);
                 } else {
                     // Handle Data
-                    final ResultAPIModel finalObject = (ResultAPIModel) object;
-                    sectionModelList = (List<SectionModel>) finalObject.data;
+                    final ResultAPIModel resultAPIModel = (ResultAPIModel) object;
+                    sectionModelList = (List<SectionModel>) resultAPIModel.data;
 
                     if (isSuccessful) {
                         dataLY.setVisibility(View.VISIBLE);

@@ -88,8 +88,8 @@ public class ServicesFragment extends FragmentBase {
                         Toast(R.string.fail_to_get_data);
                     } else {
                         // Handle Data
-                        final ResultAPIModel finalObject = (ResultAPIModel) object;
-                        serviceModelList = (List<ServiceModel>) finalObject.data;
+                        final ResultAPIModel resultAPIModel = (ResultAPIModel) object;
+                        serviceModelList = (List<ServiceModel>) resultAPIModel.data;
 
                         // A failed, null or empty result leaves the grid without an adapter, and
                         // no message is shown.
