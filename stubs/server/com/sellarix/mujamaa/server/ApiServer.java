@@ -166,8 +166,8 @@ public class ApiServer {
         Matcher n = Pattern.compile("\\d+").matcher(path);
         int id = n.find() ? Integer.parseInt(n.group()) : 0;
         byte[] raw = ex.getRequestBody().readAllBytes();
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        boolean multipart = type != null && type.startsWith("multipart/");
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = contentType != null && contentType.startsWith("multipart/");
         JsonObject b = raw.length > 0 && !multipart ? gson.fromJson(new String(raw, UTF_8), JsonObject.class) : new JsonObject();
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         Member me = null;
@@ -276,7 +276,7 @@ public class ApiServer {
                 return me;
             case "POST profile/upload":
                 auth(me);
-                byte[] image = multipart(type, raw).get("avatar");
+                byte[] image = multipart(contentType, raw).get("avatar");
                 if (image == null) throw new Fail(422, "The avatar field is required.");
                 String stored = "uploads/avatars/" + me.id + "-" + (nextId++) + ".jpg";
                 uploads.put(stored, image);
@@ -310,7 +310,7 @@ public class ApiServer {
                 return "Your message was sent.";
             case "POST pharmacy/request-drug":
                 Map<String, String> request = new HashMap<>();
-                for (Map.Entry<String, byte[]> e : multipart(type, raw).entrySet())
+                for (Map.Entry<String, byte[]> e : multipart(contentType, raw).entrySet())
                     request.put(e.getKey(), new String(e.getValue(), UTF_8));
                 if (request.get("name") == null || request.get("name").isEmpty())
                     throw new Fail(422, "The name field is required.");

@@ -85,7 +85,7 @@ public interface ApiInterface {
 
     @GET("v1/bookings")
     Call<ResultAPIModel<AllRequestsModel>> getMyRequests(@HeaderMap Map<String, Object> Header,
-                                                         @QueryMap Map<String, Object> Body);
+                                                         @QueryMap Map<String, Object> QueryParams);
 
     @GET("v1/posts")
     Call<ResultAPIModel<AllNewsModel>> getNews(@HeaderMap Map<String, Object> Header,
@@ -97,7 +97,7 @@ public interface ApiInterface {
 
     @GET("v1/doctors/search")
     Call<ResultAPIModel<AllDoctorsModel>> searchDoctors(@HeaderMap Map<String, Object> Header,
-                                                        @QueryMap Map<String, Object> Body);
+                                                        @QueryMap Map<String, Object> QueryParams);
 
     @GET("v1/doctors/{id}/show")
     Call<ResultAPIModel<DoctorModel>> getDoctorById(@HeaderMap Map<String, Object> Header,
@@ -180,11 +180,11 @@ public interface ApiInterface {
 
     @GET("v1/doctors/search")
     Call<ResultAPIModel<AllDoctorsModel>> searchForDoctor(@HeaderMap Map<String, Object> Header,
-                                                          @QueryMap Map<String, Object> Body);
+                                                          @QueryMap Map<String, Object> QueryParams);
 
     @GET("v1/posts/search")
     Call<ResultAPIModel> search(@HeaderMap Map<String, Object> Header,
-                                @QueryMap Map<String, Object> Body);
+                                @QueryMap Map<String, Object> QueryParams);
 
     @GET("v1/departments/{id}/show")
     Call<ResultAPIModel<SectionModel>> getSectionById(@HeaderMap Map<String, Object> Header,

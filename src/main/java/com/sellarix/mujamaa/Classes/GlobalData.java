@@ -43,7 +43,7 @@ public class GlobalData {
             progressDialog.setCancelable(false);
             if (activity != null) {
                 try {
-                    if (!((Activity) activity).isFinishing())
+                    if (!activity.isFinishing())
                         progressDialog.show();
                 } catch (Exception e) {
                     progressDialog.dismiss();
@@ -75,11 +75,11 @@ public class GlobalData {
         Toast.makeText(context, context.getString(message), Toast.LENGTH_SHORT).show();
     }
 
-    public static void GlideImg(Object url, int place, ImageView img) {
+    public static void GlideImg(Object url, int placeholder, ImageView img) {
         Glide.with(RootApplication.getInstance())
                 .asBitmap()
                 .load(url)
-                .apply(new RequestOptions().placeholder(place)).into(img);
+                .apply(new RequestOptions().placeholder(placeholder)).into(img);
     }
 
 

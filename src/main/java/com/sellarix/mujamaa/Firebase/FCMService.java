@@ -84,11 +84,11 @@ public class FCMService extends FirebaseMessagingService {
      * fixed channel. objects must hold String values that parse as numbers when the class is
      * neither main activity nor MainActivity.
      */
-    private void sendNotification(String title, String body, Class activity, Object... objects) {
-        Intent intent = new Intent(this, activity);
+    private void sendNotification(String title, String body, Class activityClass, Object... objects) {
+        Intent intent = new Intent(this, activityClass);
         // This branch reads objects[0] and objects[1]; fewer than two arguments throws, and
         // non-numeric strings make parseDouble throw.
-        if (activity == MyReservationsActivity.class) {
+        if (activityClass == MyReservationsActivity.class) {
             // this for new form
             String id = (String) objects[0];
             String jobId = (String) objects[1];
@@ -100,9 +100,9 @@ public class FCMService extends FirebaseMessagingService {
             intent.putExtra("key_user_id", user_id);
             intent.putExtra("key_is_notify", true);
         } else {
-            if (activity == Constants.MAIN_ACTIVITY_CLASS) {
+            if (activityClass == Constants.MAIN_ACTIVITY_CLASS) {
                 intent.putExtra("key_is_notify", true);
-            } else if (activity == MainActivity.class) {
+            } else if (activityClass == MainActivity.class) {
                 intent.putExtra("key_is_notify", true);
             } else {
                 // this for new form
